@@ -18,8 +18,8 @@ public class Main
 				file=new File(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI());
         		System.out.println(file.getPath());
               // Runs layajs.exe from the folder holding this class's code source. Without arg[0]
-              // the exception is only printed.
-              Process p = new ProcessBuilder( file.getParent() + "/layajs.exe", arg[0] ).start();
+              // the exception is printed and the exit status is 1.
+              Process p = new ProcessBuilder( file.getParent() + "/layajs.exe", arg[0] ).redirectError( ProcessBuilder.Redirect.INHERIT ).start();
               InputStream f = p.getInputStream();
               InputStreamReader fr = new InputStreamReader(f);
               BufferedReader rd = new BufferedReader(fr);
@@ -34,8 +34,10 @@ public class Main
                   }
                   System.out.println( out );
               }
+              if ( p.waitFor() != 0 ) System.exit( p.exitValue() );
           } catch ( Exception e ) {
               e.printStackTrace();
+              System.exit( 1 );
           }
     }
 }

@@ -25,11 +25,13 @@ public class MainTest
         System.setOut(new PrintStream(printed, true));
         try {
             Main.main(new String[] { log.getPath() });
-            Main.main(new String[0]);
         } finally {
             System.setOut(out);
         }
         List<String> lines = Arrays.asList(printed.toString().split("\\R"));
+        Process failed = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), "Main", log.getPath() + ".missing").start();
+        assertEquals(1, failed.waitFor());
         assertEquals(Arrays.asList("E:/a/B.as:69: Error: x is not defined.", "done"), lines.subList(2, 4));
     }
 }
