@@ -10,7 +10,6 @@ public class Main
 
     public static void main( String arg[] )
     {
-        String sampleLine = "477 file:///E:/proj/cq_client/h5/layaclient/src/Module/npctalk/NpcBaoShiShangTaskView.as (69):warning:id This variable is not defined.";
         Pattern pt = Pattern.compile("(.+ )(file:///)(.+) \\((\\d+)\\):warning:(.+)");
         System.out.println("java laya" + String.join(",",arg));
         try {
